@@ -1,6 +1,5 @@
 package org.gephi.branding.desktop.reporter;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -17,6 +16,6 @@ public final class ReportController {
      */
     public static String anonymizeLog(String log) {
         String user = Pattern.quote(System.getProperty("user.name"));
-        return log.replaceAll("(?<!\\w)" + user + "(?!\\w)", Matcher.quoteReplacement("user"));
+        return log.replaceAll("(?<!\\w)" + user + "(?!\\w)", "user");
     }
 }
