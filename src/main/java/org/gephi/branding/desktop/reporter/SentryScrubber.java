@@ -20,7 +20,7 @@ public final class SentryScrubber {
     // Absolute path fragments: [Drive:](/|\)segments/leaf. Captured
     // group 1 is the final path segment.
     private static final Pattern PATH = Pattern.compile(
-            "(?<![\\w.:/\\\\-])(?:[A-Za-z]:[\\\\/]|[\\\\/])(?:[^\\\\/\\r\\n:*?\"<>|]+[\\\\/])+([^\\\\/\\r\\n:*?\"<>|()]*)");
+            "(?<![\\w.:/\\\\-])(?:[A-Za-z]:[\\\\/]|[\\\\/])(?:[^\\\\/\\r\\n:*?\"<>|]+[\\\\/])+([^\\\\/\\s:*?\"<>|()]* ?)");
 
     private SentryScrubber() {
     }

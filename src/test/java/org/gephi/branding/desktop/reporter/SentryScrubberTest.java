@@ -43,6 +43,7 @@ public class SentryScrubberTest {
         assertEquals("<path>", SentryScrubber.scrub("/home/x/.hidden"));
         assertEquals("<path>.b$c", SentryScrubber.scrub("/tmp/a.b$c"));
         assertEquals("<path>.txt (x)", SentryScrubber.scrub("/tmp/a.txt (x)"));
+        assertEquals("<path>.csv of v1.2 or <path>.txt", SentryScrubber.scrub("/a/x.csv of v1.2 or C:\\U\\y.txt"));
         assertEquals(USER + "s", ReportController.anonymizeLog(USER + "s"));
 
         Message empty = new Message();
