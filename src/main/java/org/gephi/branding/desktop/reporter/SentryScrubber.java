@@ -61,7 +61,7 @@ public final class SentryScrubber {
             boolean trailingSpace = match.group(1).endsWith(" ");
             // A literal $ or backslash in the replacement would otherwise be read as a group
             // reference or an escape.
-            return java.util.regex.Matcher.quoteReplacement("<path>" + extension + (trailingSpace ? " " : ""));
+            return Matcher.quoteReplacement("<path>" + extension + (trailingSpace ? " " : ""));
         });
     }
 }
